@@ -20,7 +20,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.TreeMap;
 
-import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.core.internal.runtime.MetaDataKeeper;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -62,6 +62,13 @@ public final class AstonWizardsPlugin extends PrivavikPlugin implements
 
     private boolean installJSPSnippets = true;
     private boolean showDefaultJSPCategory = true;
+
+    /**
+     * Creates the plug-in as OSGi does, without a plug-in descriptor.
+     */
+    public AstonWizardsPlugin() {
+	this(null);
+    }
 
     /**
      * Creates the plug-in and initializes template preferences.
@@ -299,7 +306,7 @@ public final class AstonWizardsPlugin extends PrivavikPlugin implements
 	boolean migratedFlag = false;
 
 	try {
-	    File r = InternalPlatform.getDefault().getMetaArea()
+	    File r = MetaDataKeeper.getMetaArea()
 		    .getStateLocation("com.ibm.sse.snippets").append("user.xml")
 		    .toFile();
 	    String libPath = r.getCanonicalPath();

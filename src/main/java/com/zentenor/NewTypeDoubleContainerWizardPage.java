@@ -110,6 +110,9 @@ public abstract class NewTypeDoubleContainerWizardPage extends NewTypeContainerW
 		if (getContainedClassName().indexOf(".") != -1) {
 			imports.addImport(getContainedClassName());
 		}		
+		if (getSecondContainedClassName().indexOf(".") != -1) {
+			imports.addImport(getSecondContainedClassName());
+		}
 		transformBasicToObject(content,(String)values.get("<aw:containedTypeEntered"),"aw:containedTypeAsObject");
 		transformObjectToBasic(content,(String)values.get("<aw:containedTypeEntered"),"aw:containedTypeAsValue");
 		
