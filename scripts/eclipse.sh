@@ -8,7 +8,7 @@ root="$(cd "$(dirname "$0")/.." && pwd)"
 mode="${1:-start}"
 cd "$root"
 [ -n "$NOBUILD" ] || mvn -q package
-run="$root/target/run"; rm -rf "$run/configuration"; mkdir -p "$run/configuration"
+run="$root/target/run"  # TESTS=<regex of test class names> runs only those; rm -rf "$run/configuration"; mkdir -p "$run/configuration"
 
 # The host bundles: Debian's Eclipse jars, the non-Eclipse bundles they need, Maven Central's
 # (target/host), then ours (target/bundles). The first jar of a symbolic name wins.
@@ -51,7 +51,7 @@ launcher=$(ls /usr/lib/eclipse/plugins/org.eclipse.equinox.launcher_*.jar)
 if [ "$mode" != test ]; then
   exec java -jar "$launcher" -configuration "$run/configuration" -data "$ws" -consoleLog -clean
 fi
-java -jar "$launcher" -configuration "$run/configuration" -data "$ws" -consoleLog -clean -nosplash \
+java ${TESTS:+-Dtests=$TESTS} -jar "$launcher" -configuration "$run/configuration" -data "$ws" -consoleLog -clean -nosplash \
   2>&1 | tee "$run/test.log"
 # The test application ends with a line "N passed, N failed".
 grep -qE '^[0-9]+ passed, 0 failed$' "$run/test.log"

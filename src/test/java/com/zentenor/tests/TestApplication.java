@@ -57,6 +57,7 @@ public class TestApplication implements IApplication {
 			Enumeration e = host.findEntries("/com", "*Test.class", true);
 			while (e != null && e.hasMoreElements()) {
 				String name = ((URL) e.nextElement()).getPath().substring(1);
+				if (!name.matches(".*(" + System.getProperty("tests", "") + ").*")) continue;
 				classes.add(host.loadClass(name.replace('/', '.').replace(".class", "")));
 			}
 			Result result = new JUnitCore().run((Class[]) classes.toArray(new Class[classes.size()]));
