@@ -2,16 +2,26 @@ package com.zentenor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.privavik.eclipse.templates.TemplatesPlugin;
+import com.zentenor.wizards.designpattern.NewSingletonCreationWizardPage;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.wizards.IWizardRegistry;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 
 /**
- * Job 1: the plug-in starts, loads templates.properties into its preferences and registers
- * templates.xml.
+ * Job 1: the plug-in starts, loads templates.properties into its preferences, registers
+ * templates.xml and lists its wizards under File > New > Other...
  */
 public class PluginStartTest {
 
@@ -24,5 +34,33 @@ public class PluginStartTest {
 				AstonWizardsPlugin.getDefault().getPluginPreferences().getString("singleton.template.1"));
 		assertEquals("java.util.WeakHashMap", AstonWizardsPlugin.getDefault().getPluginPreferences().getString("struct.map.3"));
 		assertFalse(TemplatesPlugin.getDefault().getTemplatesFor("com.privavik.eclipse.wizards.html").isEmpty());
+	}
+
+	@Test
+	public void newWizardsListedSingletonOpensOthersStayBehindLicence() throws Exception {
+		IWizardRegistry registry = PlatformUI.getWorkbench().getNewWizardRegistry();
+		assertEquals(13, registry.findCategory("com.privavik.eclipse.wizards.category").getWizards().length);
+		IJavaProject project = TestWorkspace.javaProject("FromMenu");
+		Shell shell = new Shell();
+
+		INewWizard wizard = (INewWizard) registry.findWizard("com.privavik.eclipse.wizards.singleton").createWizard();
+		wizard.init(PlatformUI.getWorkbench(), TestWorkspace.selection(TestWorkspace.sourceFolder(project)));
+		WizardDialog dialog = new WizardDialog(shell, wizard);
+		dialog.create();
+		NewSingletonCreationWizardPage page = (NewSingletonCreationWizardPage) dialog.getCurrentPage();
+		page.setTypeName("FromMenu", true);
+		assertTrue(wizard.performFinish());
+		TestWorkspace.drain();
+		assertNotNull(project.findType("FromMenu"));
+		dialog.close();
+
+		wizard = (INewWizard) registry.findWizard("com.privavik.eclipse.wizards.servlet").createWizard();
+		wizard.init(PlatformUI.getWorkbench(), TestWorkspace.selection(project));
+		try {
+			new WizardDialog(shell, wizard).create();
+			fail("the licence check let the wizard open");
+		} catch (IllegalStateException refused) {
+		}
+		shell.dispose();
 	}
 }
