@@ -8,7 +8,8 @@ root="$(cd "$(dirname "$0")/.." && pwd)"
 mode="${1:-start}"
 cd "$root"
 [ -n "$NOBUILD" ] || mvn -q package
-run="$root/target/run"  # TESTS=<regex of test class names> runs only those; rm -rf "$run/configuration"; mkdir -p "$run/configuration"
+# TESTS=<regex of test class names> runs only those.
+run="$root/target/run"; rm -rf "$run/configuration"; mkdir -p "$run/configuration"
 
 # The host bundles: Debian's Eclipse jars, the non-Eclipse bundles they need, Maven Central's
 # (target/host), then ours (target/bundles). The first jar of a symbolic name wins.

@@ -1,0 +1,51 @@
+package com.zentenor.wizards.ejb;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zentenor.TestWorkspace;
+
+import org.eclipse.jdt.core.IJavaProject;
+import org.junit.Test;
+
+/**
+ * Job 3, EJB: the page writes the session bean with its class comment; the options choose the
+ * required and the example methods.
+ */
+public class EjbWizardTest {
+
+	private String create(String name, boolean required, boolean example) throws Exception {
+		IJavaProject project = TestWorkspace.javaProject(name);
+		NewEjbCreationWizardPage page = new NewEjbCreationWizardPage();
+		NewEjbCreationWizard wizard = new NewEjbCreationWizard();
+		// init before the controls, as the wizard's addPages does: the controls apply the template's
+		// superclass and interfaces, which init would reset
+		page.setWizard(wizard);
+		page.init(TestWorkspace.selection(TestWorkspace.sourceFolder(project)));
+		TestWorkspace.show(wizard, page);
+		page.setTypeName(name, true);
+		page.setMethodStubSelection(new boolean[] { required, example }, true);
+		TestWorkspace.run(page.getRunnable());
+		return page.getCreatedType().getCompilationUnit().getSource();
+	}
+
+	@Test
+	public void createsEjb() throws Exception {
+		String source = create("Greeter", true, true);
+		assertTrue(source, source.contains("implements SessionBean"));
+		assertTrue(source, source.contains("Stateless session bean Greeter."));
+		assertTrue(source, source.contains("public void ejbCreate() throws CreateException"));
+		assertTrue(source, source.contains("public void setSessionContext(SessionContext context)"));
+		assertTrue(source, source.contains("public String sayHello(String name)"));
+	}
+
+	@Test
+	public void optionsChooseRequiredAndExampleMethods() throws Exception {
+		String examples = create("Examples", false, true);
+		assertTrue(examples, examples.contains("sayHello"));
+		assertFalse(examples, examples.contains("ejbCreate"));
+		String required = create("Required", true, false);
+		assertTrue(required, required.contains("ejbRemove"));
+		assertFalse(required, required.contains("sayHello"));
+	}
+}
