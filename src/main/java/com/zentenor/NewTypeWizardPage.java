@@ -210,8 +210,6 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
         templateList.selectItem(0);
         templateList.setLabelText(AstonWizardsPlugin.getString("lg.label.temptouse")); //$NON-NLS-1$
         templateList.doFillIntoGrid(composite, nColumns);
-        // selectItem above sends no change before the combo exists: apply the first template now.
-        dialogFieldChanged(templateList);
     }
 
     /**

@@ -21,7 +21,12 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -111,6 +116,38 @@ public final class TestWorkspace {
 	public static void drain() {
 		while (Display.getDefault().readAndDispatch()) {
 		}
+	}
+
+	/**
+	 * Presses the button of the dialog with that title as soon as it opens.
+	 */
+	public static void answer(final String title, final String button) {
+		final Display display = Display.getDefault();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				Shell[] shells = display.getShells();
+				for (int i = 0; i < shells.length; i++) {
+					if (title.equals(shells[i].getText()) && press(shells[i], button)) {
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	private static boolean press(Composite parent, String label) {
+		Control[] children = parent.getChildren();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof Button && label.equals(((Button) children[i]).getText().replace("&", ""))) {
+				children[i].notifyListeners(SWT.Selection, new Event());
+				return true;
+			}
+			if (children[i] instanceof Composite && press((Composite) children[i], label)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static IResource member(String path) {

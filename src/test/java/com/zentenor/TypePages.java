@@ -3,7 +3,9 @@ package com.zentenor;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IType;
+import org.eclipse.jface.wizard.Wizard;
 
 /**
  * Test helpers for the type pages: the fields declared in com.zentenor (protected, so reached
@@ -12,6 +14,22 @@ import org.eclipse.jdt.core.IType;
 public final class TypePages {
 
 	private TypePages() {
+	}
+
+	/**
+	 * Creates the type on a new project with the page's first template and these stub options,
+	 * and returns its source. init comes before the controls, as in the wizard's addPages: the
+	 * controls apply the template's superclass and interfaces, which init would reset.
+	 */
+	public static String create(Wizard wizard, NewTypeWizardPage page, String name, boolean[] options) throws Exception {
+		IJavaProject project = TestWorkspace.javaProject(name);
+		page.setWizard(wizard);
+		page.init(TestWorkspace.selection(TestWorkspace.sourceFolder(project)));
+		TestWorkspace.show(wizard, page);
+		page.setTypeName(name, true);
+		page.setMethodStubSelection(options, true);
+		TestWorkspace.run(page.getRunnable());
+		return page.getCreatedType().getCompilationUnit().getSource();
 	}
 
 	public static void contained(NewTypeContainerWizardPage page, String className) {

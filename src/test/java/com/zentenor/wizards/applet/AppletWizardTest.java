@@ -3,9 +3,8 @@ package com.zentenor.wizards.applet;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zentenor.TestWorkspace;
+import com.zentenor.TypePages;
 
-import org.eclipse.jdt.core.IJavaProject;
 import org.junit.Test;
 
 /**
@@ -14,18 +13,7 @@ import org.junit.Test;
 public class AppletWizardTest {
 
 	private String create(String name, boolean[] options) throws Exception {
-		IJavaProject project = TestWorkspace.javaProject(name);
-		NewAppletCreationWizardPage page = new NewAppletCreationWizardPage();
-		NewAppletCreationWizard wizard = new NewAppletCreationWizard();
-		// init before the controls, as the wizard's addPages does: the controls apply the template's
-		// superclass and interfaces, which init would reset
-		page.setWizard(wizard);
-		page.init(TestWorkspace.selection(TestWorkspace.sourceFolder(project)));
-		TestWorkspace.show(wizard, page);
-		page.setTypeName(name, true);
-		page.setMethodStubSelection(options, true);
-		TestWorkspace.run(page.getRunnable());
-		return page.getCreatedType().getCompilationUnit().getSource();
+		return TypePages.create(new NewAppletCreationWizard(), new NewAppletCreationWizardPage(), name, options);
 	}
 
 	@Test

@@ -3,9 +3,8 @@ package com.zentenor.wizards.ejb;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zentenor.TestWorkspace;
+import com.zentenor.TypePages;
 
-import org.eclipse.jdt.core.IJavaProject;
 import org.junit.Test;
 
 /**
@@ -15,18 +14,7 @@ import org.junit.Test;
 public class EjbWizardTest {
 
 	private String create(String name, boolean required, boolean example) throws Exception {
-		IJavaProject project = TestWorkspace.javaProject(name);
-		NewEjbCreationWizardPage page = new NewEjbCreationWizardPage();
-		NewEjbCreationWizard wizard = new NewEjbCreationWizard();
-		// init before the controls, as the wizard's addPages does: the controls apply the template's
-		// superclass and interfaces, which init would reset
-		page.setWizard(wizard);
-		page.init(TestWorkspace.selection(TestWorkspace.sourceFolder(project)));
-		TestWorkspace.show(wizard, page);
-		page.setTypeName(name, true);
-		page.setMethodStubSelection(new boolean[] { required, example }, true);
-		TestWorkspace.run(page.getRunnable());
-		return page.getCreatedType().getCompilationUnit().getSource();
+		return TypePages.create(new NewEjbCreationWizard(), new NewEjbCreationWizardPage(), name, new boolean[] { required, example });
 	}
 
 	@Test

@@ -3,9 +3,8 @@ package com.zentenor.wizards.servlet;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zentenor.TestWorkspace;
+import com.zentenor.TypePages;
 
-import org.eclipse.jdt.core.IJavaProject;
 import org.junit.Test;
 
 /**
@@ -14,18 +13,7 @@ import org.junit.Test;
 public class ServletWizardTest {
 
 	private String create(String name, boolean[] options) throws Exception {
-		IJavaProject project = TestWorkspace.javaProject(name);
-		NewServletCreationWizardPage page = new NewServletCreationWizardPage();
-		NewServletCreationWizard wizard = new NewServletCreationWizard();
-		// init before the controls, as the wizard's addPages does: the controls apply the template's
-		// superclass and interfaces, which init would reset
-		page.setWizard(wizard);
-		page.init(TestWorkspace.selection(TestWorkspace.sourceFolder(project)));
-		TestWorkspace.show(wizard, page);
-		page.setTypeName(name, true);
-		page.setMethodStubSelection(options, true);
-		TestWorkspace.run(page.getRunnable());
-		return page.getCreatedType().getCompilationUnit().getSource();
+		return TypePages.create(new NewServletCreationWizard(), new NewServletCreationWizardPage(), name, options);
 	}
 
 	@Test
@@ -42,7 +30,7 @@ public class ServletWizardTest {
 	}
 
 	@Test
-	public void uncheckedOptionsDropMethods() throws Exception {
+	public void uncheckedOptionsDropMethodsAndAreKept() throws Exception {
 		String source = create("GetOnly", new boolean[] { true, true, true, false, false, false, false, false });
 		assertTrue(source, source.contains("protected void doGet("));
 		assertFalse(source, source.contains("doPost("));
@@ -51,5 +39,12 @@ public class ServletWizardTest {
 		assertFalse(source, source.contains("void init("));
 		assertFalse(source, source.contains("void destroy()"));
 		assertFalse(source, source.contains("public String getServletInfo()"));
+
+		// the choices are kept in the dialog settings for the next page
+		NewServletCreationWizardPage next = new NewServletCreationWizardPage();
+		next.setWizard(new NewServletCreationWizard());
+		next.init(null);
+		assertTrue(next.isCreateDoGet());
+		assertFalse(next.isCreateDoPost() || next.isCreateDoPut() || next.isCreateGetServletInfo());
 	}
 }
