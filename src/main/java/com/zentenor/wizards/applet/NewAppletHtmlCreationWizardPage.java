@@ -47,6 +47,14 @@ public class NewAppletHtmlCreationWizardPage extends NewHtmlCreationWizardPage {
 	}
 
 	/**
+	 * A settings section of its own, so that the HTML wizard's last template does not replace the
+	 * applet template when the page is shown.
+	 */
+	public String getName() {
+		return "NewAppletHtmlCreationWizardPage";
+	}
+
+	/**
 	 * Proposes &lt;TypeName&gt;.html in the applet's project each time the page is shown, since
 	 * the first page may have changed in between.
 	 */
