@@ -18,59 +18,59 @@
 </aw:class-comment>
 
 <aw:field>
-    private static final long serialVersionUID = 1L;
+private static final long serialVersionUID = 1L;
 </aw:field>
 
 <aw:field>
-    private SessionContext sessionContext;
+private SessionContext sessionContext;
 </aw:field>
 
 <aw:method name="requiredEjbActivate">
-    /**
-     * Not called for a stateless session bean.
-     */
-    public void ejbActivate() throws EJBException, RemoteException {
-    }
+/**
+ * Not called for a stateless session bean.
+ */
+public void ejbActivate() throws EJBException, RemoteException {
+}
 </aw:method>
 
 <aw:method name="requiredEjbCreate">
-    /**
-     * Called by the container when it creates the bean instance.
-     */
-    public void ejbCreate() throws CreateException {
-    }
+/**
+ * Called by the container when it creates the bean instance.
+ */
+public void ejbCreate() throws CreateException {
+}
 </aw:method>
 
 <aw:method name="requiredEjbPassivate">
-    /**
-     * Not called for a stateless session bean.
-     */
-    public void ejbPassivate() throws EJBException, RemoteException {
-    }
+/**
+ * Not called for a stateless session bean.
+ */
+public void ejbPassivate() throws EJBException, RemoteException {
+}
 </aw:method>
 
 <aw:method name="requiredEjbRemove">
-    /**
-     * Called by the container before it discards the bean instance.
-     */
-    public void ejbRemove() throws EJBException, RemoteException {
-    }
+/**
+ * Called by the container before it discards the bean instance.
+ */
+public void ejbRemove() throws EJBException, RemoteException {
+}
 </aw:method>
 
 <aw:method name="requiredSetSessionContext">
-    /**
-     * Keeps the session context given by the container.
-     */
-    public void setSessionContext(SessionContext context) throws EJBException, RemoteException {
-        this.sessionContext = context;
-    }
+/**
+ * Keeps the session context given by the container.
+ */
+public void setSessionContext(SessionContext context) throws EJBException, RemoteException {
+    this.sessionContext = context;
+}
 </aw:method>
 
 <aw:method name="exampleSayHello">
-    /**
-     * Example business method; declare it in the component interface.
-     */
-    public String sayHello(String name) {
-        return "Hello " + name;
-    }
+/**
+ * Example business method; declare it in the component interface.
+ */
+public String sayHello(String name) {
+    return "Hello " + name;
+}
 </aw:method>
