@@ -161,7 +161,7 @@ public abstract class AstonWizardPage extends WizardPage implements IDialogField
 					.findMember(new Path((String) values.get("${FILE_PATH}")));
 			// The target path must name an existing container, or a CoreException ends the
 			// operation before any file is touched.
-			if (!resource.exists() || !(resource instanceof IContainer))
+			if (resource == null || !resource.exists() || !(resource instanceof IContainer))
 				Utils.throwCoreException(AstonWizardsPlugin.getString(
 						"lg.error.pathdoesnotexist",
 						(String) values.get("${FILE_PATH}")), this.getName());
@@ -173,10 +173,12 @@ public abstract class AstonWizardPage extends WizardPage implements IDialogField
 				HTMLCorePlugin corePlugin = HTMLCorePlugin.getDefault();
 				Preferences pref=corePlugin.getPluginPreferences();
 				String output = pref.getString("outputCodeset");
+				if (Util.isNullOrEmpty(output))
+					output = "UTF-8";
 				
-				// The bytes use the HTML output codeset preference. An unsupported charset name
-				// raises an IOException, which is handled below without opening or saving
-				// anything.
+				// The bytes use the HTML output codeset preference, UTF-8 when it is empty. An
+				// unsupported charset name raises an IOException, which is handled below without
+				// opening or saving anything.
 				InputStream stream = new ByteArrayInputStream(fileData.toString().getBytes(output));
 
 				// An existing file is overwritten (forced, with local history kept) rather than
@@ -349,6 +351,9 @@ public abstract class AstonWizardPage extends WizardPage implements IDialogField
 				return "/";
 
 			Object obj = structuredSelection.getFirstElement();
+			// A Java element in the workspace, e.g. a compilation unit, stands for its resource.
+			if (obj instanceof Openable && ((Openable) obj).getResource() != null)
+				obj = ((Openable) obj).getResource();
 
 			if (obj instanceof IResource)
 			{

@@ -84,16 +84,16 @@ public final class AstonWizardsPlugin extends PrivavikPlugin implements
 	    // this bundle.
 	    LANGUAGE_BUNDLE = ResourceBundle.getBundle(LANGUAGE_PROPERTIES);
 	} catch (MissingResourceException mre) {
-	    Utils.showError(getString("AstonWizardsPlugin.error_language_file_not_found"), JavaPlugin
-		    .getActiveWorkbenchShell());
+	    Utils.showError(mre, JavaPlugin.getActiveWorkbenchShell());
 	}
 
 	try {
 	    // Loads the language-specific templates file into the plug-in preferences, e.g.
 	    // "templates_de.properties" when the default language is "de", or "templates.properties"
 	    // when that file cannot be opened. loadTemplateFor reads its keys from here.
-	    super.getPluginPreferences().load(
-		    this.openStream(new Path(getLocaleLanguage(TEMPLATE_PROPERTIES))));
+	    InputStream templates = this.openStream(new Path(getLocaleLanguage(TEMPLATE_PROPERTIES)));
+	    super.getPluginPreferences().load(templates);
+	    templates.close();
 	} catch (IOException e) {
 	    Utils.showError(LANGUAGE_BUNDLE.getString("lg.error.templatenotfound"), JavaPlugin
 		    .getActiveWorkbenchShell());
@@ -357,9 +357,12 @@ public final class AstonWizardsPlugin extends PrivavikPlugin implements
 		for (int j = 0; j < libFiles.length; j++) {
 		    File lib = libFiles[j];
 		    filePath = lib.getAbsolutePath();
-		    // Every file in a category folder is installed as a library. The returned status is
-		    // not checked, so installFlag only means that no exception was thrown.
-		    SnippetInstaller.installLibrary(lib.getCanonicalPath());
+		    // Every file in a category folder is installed as a library. A library that is not
+		    // installed ends the install as a failure, so it is tried again at the next start.
+		    IStatus status = SnippetInstaller.installLibrary(lib.getCanonicalPath());
+		    if (!status.isOK()) {
+			throw new CoreException(status);
+		    }
 		    log(new StringBuffer("Installed snippet library: ").append(
 			    lib).toString());
 		}

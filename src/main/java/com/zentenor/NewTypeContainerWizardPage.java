@@ -51,7 +51,7 @@ public abstract class NewTypeContainerWizardPage extends NewTypeWizardPage {
 		}	
 		
 		// An empty contained class name blocks completion.
-		if("".equals(fContainedClassDialogField.getText())) {
+		if("".equals(getContainedClassName())) {
 			setErrorMessage(AstonWizardsPlugin.getString("lg.warning.objmustbespecified"));
 			setPageComplete(false);			
 			return;
@@ -123,7 +123,7 @@ public abstract class NewTypeContainerWizardPage extends NewTypeWizardPage {
 		 *	object to basic, creation
 		 */
 		
-		if (getContainedClassName().indexOf(".") != -1) {
+		if (getContainedClassName() != null && getContainedClassName().indexOf(".") != -1) {
 			// Only a name containing a dot is imported. A simple name such as int needs no import.
 			imports.addImport(getContainedClassName());
 		}			

@@ -37,7 +37,7 @@ public abstract class NewTypeDoubleContainerWizardPage extends NewTypeContainerW
 		}	
 		
 		// An empty key class name blocks completion.
-		if("".equals(fSecondContainedClassDialogField.getText())) {
+		if("".equals(getSecondContainedClassName())) {
 			setErrorMessage(AstonWizardsPlugin.getString("lg.warning.objaskeymustbespecified"));
 			setPageComplete(false);			
 			return;
@@ -107,10 +107,10 @@ public abstract class NewTypeDoubleContainerWizardPage extends NewTypeContainerW
 		 *	object to basic, creation
 		 */
 		
-		if (getContainedClassName().indexOf(".") != -1) {
+		if (getContainedClassName() != null && getContainedClassName().indexOf(".") != -1) {
 			imports.addImport(getContainedClassName());
 		}		
-		if (getSecondContainedClassName().indexOf(".") != -1) {
+		if (getSecondContainedClassName() != null && getSecondContainedClassName().indexOf(".") != -1) {
 			imports.addImport(getSecondContainedClassName());
 		}
 		transformBasicToObject(content,(String)values.get("<aw:containedTypeEntered"),"aw:containedTypeAsObject");

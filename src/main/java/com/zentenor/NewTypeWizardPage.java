@@ -366,8 +366,10 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
             int backIndex = indexTo + partName.length();
             String name = null;
             // The name is taken from the first =" after the tag start, whatever attribute it
-            // belongs to. For example, <aw:method name="equals"> yields the key "equals".
-            if (token != null && content.indexOf(token, indexTo + partName.length()) >= 0) {
+            // belongs to, when the token stands in this start tag. For example,
+            // <aw:method name="equals"> yields the key "equals".
+            int tokenIndex = token == null ? -1 : content.indexOf(token, indexTo + partName.length());
+            if (tokenIndex >= 0 && tokenIndex < content.indexOf(">", indexTo)) {
                 indexTo = content.indexOf("=\"", indexTo);
                 if (indexTo < 0) {
                     // Returning here keeps the parts already collected, so the caller creates a
@@ -437,7 +439,7 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
 
 
     /**
-     * Returns the interfaces listed in the selected template; null if it cannot be read.
+     * Returns the interfaces listed in the selected template; none if it cannot be read.
      *
      * @return the interfacesfromtemplate
      */
@@ -449,9 +451,9 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
             try {
                 stringBuffer = AstonWizardsPlugin.getDefault().buildFromTemplate(fileName);
             } catch (IOException e) {
-                // A read failure yields null here and shows no error, unlike
-                // getSuperClassFromTemplate.
-                return null;
+                // A read failure yields no interfaces. getSuperClassFromTemplate, which reads
+                // the same file first, shows the error.
+                return list;
             }
             Map map = loadXmlParts(stringBuffer.toString(), "aw:interface", null); //$NON-NLS-1$
             list.addAll(map.values());

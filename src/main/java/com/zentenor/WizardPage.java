@@ -222,7 +222,7 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage imp
         // The folder must already exist as a container, or a CoreException carrying the page name
         // is thrown. The file itself need not exist, since getFile only returns a handle.
         IResource res = ResourcesPlugin.getWorkspace().getRoot().findMember(new Path(path));
-        if(!res.exists() || !(res instanceof IContainer)) {
+        if(res == null || !res.exists() || !(res instanceof IContainer)) {
             Utils.throwCoreException(AstonWizardsPlugin.getString("lg.error.pathdoesnotexist", path), getName());
         }
         IContainer container = (IContainer)res;
@@ -367,6 +367,9 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage imp
 				return "/";
 			
 			Object e = ss.getFirstElement();
+			// A Java element in the workspace, e.g. a compilation unit, stands for its resource.
+			if (e instanceof Openable && ((Openable)e).getResource() != null)
+				e = ((Openable)e).getResource();
 
 			if (e instanceof IResource) {
 				IContainer container;

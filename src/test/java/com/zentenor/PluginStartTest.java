@@ -9,8 +9,14 @@ import static org.junit.Assert.fail;
 import com.privavik.eclipse.templates.TemplatesPlugin;
 import com.zentenor.wizards.designpattern.NewSingletonCreationWizardPage;
 
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.INewWizard;
@@ -18,6 +24,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.wizards.IWizardRegistry;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleReference;
 
 /**
  * Job 1: the plug-in starts, loads templates.properties into its preferences, registers
@@ -62,5 +69,42 @@ public class PluginStartTest {
 		} catch (IllegalStateException refused) {
 		}
 		shell.dispose();
+	}
+
+	/**
+	 * The plug-in class loaded anew by a loader of its bundle that finds no language file: the
+	 * constructor reports the missing file and goes on to load the templates.
+	 */
+	@Test
+	public void missingLanguageFileDoesNotStopConstruction() throws Exception {
+		final ClassLoader bundleLoader = AstonWizardsPlugin.class.getClassLoader();
+		class NoLanguageLoader extends ClassLoader implements BundleReference {
+			NoLanguageLoader() throws Exception {
+				super(bundleLoader);
+				InputStream in = bundleLoader.getResourceAsStream("com/zentenor/AstonWizardsPlugin.class");
+				byte[] bytes = in.readAllBytes();
+				in.close();
+				defineClass(AstonWizardsPlugin.class.getName(), bytes, 0, bytes.length);
+			}
+
+			public URL getResource(String name) {
+				return name.startsWith("language") ? null : super.getResource(name);
+			}
+
+			public Bundle getBundle() {
+				return Platform.getBundle(AstonWizardsPlugin.PLUGIN_ID);
+			}
+		}
+		final Class plugin = new NoLanguageLoader().loadClass(AstonWizardsPlugin.class.getName());
+		assertTrue(plugin != AstonWizardsPlugin.class);
+		Pages.run(new IRunnableWithProgress() {
+			public void run(IProgressMonitor monitor) throws InvocationTargetException {
+				try {
+					plugin.getConstructor().newInstance();
+				} catch (ReflectiveOperationException e) {
+					throw new InvocationTargetException(e);
+				}
+			}
+		});
 	}
 }

@@ -441,7 +441,7 @@ public final class Utils
         	 // throwCoreException always throws, so the replace loop is never reached: the buffer
         	 // is left untouched when any element lacks "/>".
         	 throwCoreException(
-        		AstonWizardsPlugin.getString("lg.error.tokennotclosed", pToken), "");
+        		AstonWizardsPlugin.getString("lg.error.tokennotclosed", pToken), AstonWizardsPlugin.PLUGIN_ID);
         	 break;
          }
          else

@@ -130,14 +130,12 @@ public class NewEjbCreationWizardPage extends NewTypeWizardPage {
 		IBuffer buffer = type.getCompilationUnit().getBuffer();
 		String content = buffer.getContents();
 		
-		//This String is already in the contents
-		String compare = "\npublic ";
-		
-		int offSet = content.indexOf(compare);
-		// Replaces the single newline before the first "\npublic " with the joined comment, so the
-		// comment ends up directly above the public declaration. For example, ";\npublic class X"
-		// becomes ";" + comment + "public class X". The comment text must therefore supply its own
-		// line breaks.
+		// The newline that starts the line of the type declaration, whatever its modifiers
+		int offSet = content.lastIndexOf("\n", type.getNameRange().getOffset());
+		// Replaces the single newline before the declaration with the joined comment, so the
+		// comment ends up directly above it. For example, ";\npublic class X" becomes ";" +
+		// comment + "public class X". The comment text must therefore supply its own line
+		// breaks.
 		buffer.replace(offSet, 1, sb.toString());	
 	}	
 	

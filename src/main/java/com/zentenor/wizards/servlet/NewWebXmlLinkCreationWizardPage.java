@@ -376,6 +376,8 @@ public class NewWebXmlLinkCreationWizardPage extends WizardPage {
 	                createContentFile(map, file, specVersion, monitor);
 	            }				
             } catch (IOException e) {
+				Utils.showError(e, getShell());
+				return;
 			}
 			monitor.worked(1);
 			monitor.setTaskName(AstonWizardsPlugin.getString("lg.label.open"));
@@ -426,7 +428,7 @@ public class NewWebXmlLinkCreationWizardPage extends WizardPage {
             buffer.append("<web-app version=\"2.5\"").append(newLine);
             buffer.append("    xmlns=\"http://java.sun.com/xml/ns/javaee\"").append(newLine);
             buffer.append("    xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"").append(newLine);
-            buffer.append("    xsi:schemaLocation=\"http://java.sun.com/xml/ns/javaee http://java.sun.com/xml/ns/j2ee/web-app_2_5.xsd\">").append(newLine).append(newLine);
+            buffer.append("    xsi:schemaLocation=\"http://java.sun.com/xml/ns/javaee http://java.sun.com/xml/ns/javaee/web-app_2_5.xsd\">").append(newLine).append(newLine);
         } else {
             buffer.append("<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\" \"http://java.sun.com/dtd/web-app_2_3.dtd\">").append(newLine);
             buffer.append("<web-app>").append(newLine).append(newLine);

@@ -3,8 +3,11 @@ package com.zentenor.wizards.ejb;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zentenor.Pages;
+import com.zentenor.TestWorkspace;
 import com.zentenor.TypePages;
 
+import org.eclipse.jdt.internal.ui.wizards.dialogfields.SelectionButtonDialogFieldGroup;
 import org.junit.Test;
 
 /**
@@ -35,5 +38,22 @@ public class EjbWizardTest {
 		String required = create("Required", true, false);
 		assertTrue(required, required.contains("ejbRemove"));
 		assertFalse(required, required.contains("sayHello"));
+	}
+
+	@Test
+	public void classCommentWithoutPublicModifier() throws Exception {
+		NewEjbCreationWizard wizard = new NewEjbCreationWizard();
+		NewEjbCreationWizardPage page = new NewEjbCreationWizardPage();
+		page.setWizard(wizard);
+		page.init(TestWorkspace.selection(TestWorkspace.sourceFolder(TestWorkspace.javaProject("Internal"))));
+		TestWorkspace.show(wizard, page);
+		page.setTypeName("Internal", true);
+		// public off, package on, as a click on "package" does
+		((SelectionButtonDialogFieldGroup) Pages.field(page, "fAccMdfButtons")).setSelection(0, false);
+		page.setModifiers(0, true);
+		TestWorkspace.run(page.getRunnable());
+		String source = page.getCreatedType().getCompilationUnit().getSource();
+		assertTrue(source, source.contains("Stateless session bean Internal."));
+		assertTrue(source, source.contains(" */\nclass Internal implements SessionBean"));
 	}
 }

@@ -9,6 +9,7 @@ import com.zentenor.Pages;
 import com.zentenor.TestWorkspace;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
@@ -63,5 +64,17 @@ public class HtmlWizardTest {
 		assertFalse(page.isPageComplete());
 		assertEquals(IMessageProvider.ERROR, page.getMessageType());
 		assertEquals(AstonWizardsPlugin.getString("lg.error.pathdoesnotexist", "/Valid/missing"), page.getMessage());
+	}
+
+	@Test
+	public void selectedJavaFileGivesItsFolder() throws Exception {
+		IProject project = TestWorkspace.javaProject("FromSource").getProject();
+		NewHtmlCreationWizardPage page = new NewHtmlCreationWizardPage(project);
+		page.init(TestWorkspace.selection(JavaCore.create(TestWorkspace.file(project, "src/A.java", "class A {}"))));
+		TestWorkspace.show(new NewHtmlCreationWizard(), page);
+		assertEquals("/FromSource/src", page.getFilePath());
+		Pages.text(page, "fileNameText").setText("a.html");
+		assertEquals(0, Pages.run(page.getRunnable()));
+		assertTrue(project.getFile("src/a.html").exists());
 	}
 }
