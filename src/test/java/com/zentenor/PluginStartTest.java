@@ -27,7 +27,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleReference;
 
 /**
- * Job 1: the plug-in starts, loads templates.properties into its preferences, registers
+ * The plug-in starts, loads templates.properties into its preferences, registers
  * templates.xml and lists its wizards under File > New > Other...
  */
 public class PluginStartTest {

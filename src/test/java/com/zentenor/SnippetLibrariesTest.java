@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 2: the bundled snippet libraries installed at the first start, and installLibrary. The first
+ * The bundled snippet libraries installed at the first start, and installLibrary. The first
  * test reads what the workbench's start did, before the others change the definitions.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

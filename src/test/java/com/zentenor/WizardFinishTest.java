@@ -22,7 +22,7 @@ import org.eclipse.ui.part.FileEditorInput;
 import org.junit.Test;
 
 /**
- * Job 5: the wizard's finish asks before overwriting and refuses a missing folder; the created
+ * The wizard's finish asks before overwriting and refuses a missing folder; the created
  * file opens in its editor unless the wizard says not to.
  */
 public class WizardFinishTest {

@@ -13,7 +13,7 @@ import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.junit.Test;
 
 /**
- * Job 4, the applet wizard's HTML page: it proposes &lt;TypeName&gt;.html in the project and
+ * The applet wizard's HTML page: it proposes &lt;TypeName&gt;.html in the project and
  * writes a page that names the applet class of the first page, whatever template the HTML
  * wizard used last.
  */

@@ -8,7 +8,7 @@ import com.zentenor.TypePages;
 import org.junit.Test;
 
 /**
- * Job 3, Applet: the class page writes the applet; unchecked options drop their methods.
+ * Applet: the class page writes the applet; unchecked options drop their methods.
  */
 public class AppletWizardTest {
 

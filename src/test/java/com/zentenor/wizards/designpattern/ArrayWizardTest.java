@@ -13,7 +13,7 @@ import org.eclipse.jdt.core.IType;
 import org.junit.Test;
 
 /**
- * Job 3, Array: the page writes an array class of the contained class, and wants one.
+ * Array: the page writes an array class of the contained class, and wants one.
  */
 public class ArrayWizardTest {
 

@@ -11,7 +11,7 @@ import org.eclipse.jdt.core.IType;
 import org.junit.Test;
 
 /**
- * Job 3, List: the page writes a list class of the chosen list class; a basic contained type is
+ * List: the page writes a list class of the chosen list class; a basic contained type is
  * boxed and unboxed.
  */
 public class ListWizardTest {

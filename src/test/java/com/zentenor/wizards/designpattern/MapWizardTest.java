@@ -14,7 +14,7 @@ import org.eclipse.jdt.core.IType;
 import org.junit.Test;
 
 /**
- * Job 3, Map: the page writes a map class of the key and value classes; WeakHashMap takes no
+ * Map: the page writes a map class of the key and value classes; WeakHashMap takes no
  * basic key.
  */
 public class MapWizardTest {

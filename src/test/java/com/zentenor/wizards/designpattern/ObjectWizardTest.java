@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 
 /**
- * Job 3, Object: the page writes the class from its template, and refuses an unknown template;
+ * Object: the page writes the class from its template, and refuses an unknown template;
  * the template parts and tokens it is read from.
  */
 public class ObjectWizardTest {

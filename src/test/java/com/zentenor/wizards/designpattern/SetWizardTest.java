@@ -11,7 +11,7 @@ import org.eclipse.jdt.core.IType;
 import org.junit.Test;
 
 /**
- * Job 3, Set: the page writes a set class of the contained class.
+ * Set: the page writes a set class of the contained class.
  */
 public class SetWizardTest {
 

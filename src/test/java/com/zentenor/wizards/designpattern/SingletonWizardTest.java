@@ -8,7 +8,7 @@ import org.eclipse.jdt.core.IJavaProject;
 import org.junit.Test;
 
 /**
- * Job 3, Singleton: the page writes the class from its template.
+ * Singleton: the page writes the class from its template.
  */
 public class SingletonWizardTest {
 

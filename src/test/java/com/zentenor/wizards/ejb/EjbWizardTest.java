@@ -11,7 +11,7 @@ import org.eclipse.jdt.internal.ui.wizards.dialogfields.SelectionButtonDialogFie
 import org.junit.Test;
 
 /**
- * Job 3, EJB: the page writes the session bean with its class comment; the options choose the
+ * EJB: the page writes the session bean with its class comment; the options choose the
  * required and the example methods.
  */
 public class EjbWizardTest {

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * Jobs 4 and 5, HTML: the page writes the chosen template with the chosen doctype and the
+ * HTML: the page writes the chosen template with the chosen doctype and the
  * encoding, and validates its name and path.
  */
 public class HtmlWizardTest {

@@ -10,7 +10,7 @@ import org.eclipse.core.resources.IProject;
 import org.junit.Test;
 
 /**
- * Job 4, JSP: the page writes the chosen template with the encoding.
+ * JSP: the page writes the chosen template with the encoding.
  */
 public class JspWizardTest {
 

@@ -8,7 +8,7 @@ import com.zentenor.TypePages;
 import org.junit.Test;
 
 /**
- * Job 3, Servlet: the class page writes the servlet; unchecked options drop their methods.
+ * Servlet: the class page writes the servlet; unchecked options drop their methods.
  */
 public class ServletWizardTest {
 

@@ -12,7 +12,7 @@ import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.junit.Test;
 
 /**
- * Job 3, the servlet wizard's web.xml page: shown after the servlet page it proposes the
+ * The servlet wizard's web.xml page: shown after the servlet page it proposes the
  * declaration of the servlet, and writes it into a new or an existing web.xml.
  */
 public class WebXmlWizardTest {

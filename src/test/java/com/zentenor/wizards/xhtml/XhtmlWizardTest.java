@@ -9,7 +9,7 @@ import org.eclipse.core.resources.IProject;
 import org.junit.Test;
 
 /**
- * Job 4, XHTML: the page writes the chosen template with the chosen doctype and the encoding.
+ * XHTML: the page writes the chosen template with the chosen doctype and the encoding.
  */
 public class XhtmlWizardTest {
 

@@ -10,7 +10,7 @@ import org.eclipse.core.resources.IProject;
 import org.junit.Test;
 
 /**
- * Job 4, XML: the page proposes WEB-INF and writes the chosen template with the encoding.
+ * XML: the page proposes WEB-INF and writes the chosen template with the encoding.
  */
 public class XmlWizardTest {
 
