@@ -37,8 +37,7 @@ public abstract class NewCreationWizard extends BasicNewResourceWizard
     private String resultFileName;
     private String resultFilePath;
     private boolean openResourceInEditor = true;
-    private boolean openInEditor = false;
-    static Class folderClass;
+    private boolean promptOpenInEditor = false;
 
     public NewCreationWizard() {
 	setNeedsProgressMonitor(true);
@@ -99,21 +98,9 @@ public abstract class NewCreationWizard extends BasicNewResourceWizard
 		    return false;
 		}
 
-		// The Class object for IFolder is looked up once and cached in a static field. It is the
-		// same class as IFolder.class.
-		Class clazz = folderClass;
-		if (clazz == null) {
-		    try {
-			clazz = Class.forName("org.eclipse.core.resources.IFolder");
-		    } catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		    }
-		    folderClass = clazz;
-		}
-
 		// When base is a project or a file, the adapter can be null, and then no overwrite prompt
 		// is shown.
-		IFolder folder = (IFolder) base.getAdapter(clazz);
+		IFolder folder = (IFolder) base.getAdapter(IFolder.class);
 
 		// Folder or file not found
 		if (folder == null || !folder.exists()
@@ -224,10 +211,10 @@ public abstract class NewCreationWizard extends BasicNewResourceWizard
     }
 
     public void setPromptOpenInEditor(boolean option) {
-	openInEditor = option;
+	promptOpenInEditor = option;
     }
 
     public boolean getPromptOpenInEditor() {
-	return openInEditor;
+	return promptOpenInEditor;
     }
 }
