@@ -70,7 +70,7 @@ public abstract class AstonWizardPage extends WizardPage implements IDialogField
 	/**
 	 * Initial value comes from the stored preference when the page is constructed.
 	 */
-	private boolean openInEditor = AstonWizardsPlugin.getDefault().getPluginPreferences().getBoolean("open.in.editor");
+	private boolean openInEditor = AstonWizardsPlugin.getDefault().getPluginPreferences().getBoolean(AstonWizardsPlugin.PREFERENCE_OPEN_IN_EDITOR);
 
 	public AstonWizardPage(String pageName, String templateFileName)
 	{
@@ -581,7 +581,7 @@ public abstract class AstonWizardPage extends WizardPage implements IDialogField
             if(wizard instanceof NewCreationWizard){
                 NewCreationWizard ncw = (NewCreationWizard) wizard;
                 if(isPrompForOpen()){
-                    AstonWizardsPlugin.getDefault().getPluginPreferences().setValue("open.in.editor", openInEditor);
+                    AstonWizardsPlugin.getDefault().getPluginPreferences().setValue(AstonWizardsPlugin.PREFERENCE_OPEN_IN_EDITOR, openInEditor);
                     return openInEditor;
                 }else{
                     return ncw.getOpenResourceInEditor();

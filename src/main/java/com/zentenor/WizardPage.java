@@ -90,7 +90,7 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage imp
      * <code>openInEditor</code> holds the value of the choice on
      * the Open in editor checkbox.
      */
-    private boolean openInEditor = AstonWizardsPlugin.getDefault().getPluginPreferences().getBoolean("open.in.editor");
+    private boolean openInEditor = AstonWizardsPlugin.getDefault().getPluginPreferences().getBoolean(AstonWizardsPlugin.PREFERENCE_OPEN_IN_EDITOR);
     
     /**
      * Holds descriptors in the same order as the combo items, so a combo selection index is also
@@ -166,7 +166,7 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage imp
 	            // touched once evaluation has returned.
 	            ByteArrayOutputStream bao = new ByteArrayOutputStream(16384);
 	            VelocityEvaluationOperation veop = new VelocityEvaluationOperation(
-	            templ, "com.privavik.eclipse.wizards", anAValues, bao,(String)anAValues.get("encoding"));
+	            templ, AstonWizardsPlugin.PLUGIN_ID, anAValues, bao,(String)anAValues.get("encoding"));
 	            veop.run(monitor);
 	            
 	            ByteArrayInputStream srcStream = new ByteArrayInputStream(bao.toByteArray());
@@ -586,7 +586,7 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage imp
 	    	NewCreationWizard astonWizard = (NewCreationWizard)wizard;
 	    	
 	    	if(isPrompForOpen()) {
-	    		AstonWizardsPlugin.getDefault().getPluginPreferences().setValue("open.in.editor", openInEditor);
+	    		AstonWizardsPlugin.getDefault().getPluginPreferences().setValue(AstonWizardsPlugin.PREFERENCE_OPEN_IN_EDITOR, openInEditor);
 	    		return openInEditor;
 	    	}
 	    	

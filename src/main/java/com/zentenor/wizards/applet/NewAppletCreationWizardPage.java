@@ -68,9 +68,9 @@ public class NewAppletCreationWizardPage extends NewTypeWizardPage
       {
          // Index order: 0 unimplemented, 1 start, 2 constructor, 3 stop, 4 init/destroy, 5 applet
          // info. A key missing from an existing section reads as false.
-         file[0] = section.getBoolean("create_unimplemented");
+         file[0] = section.getBoolean(SETTINGS_CREATE_INHERITED);
          file[1] = section.getBoolean(SETTINGS_CREATE_START);
-         file[2] = section.getBoolean("create_constructor");
+         file[2] = section.getBoolean(SETTINGS_CREATE_CONSTR);
          file[3] = section.getBoolean(SETTINGS_CREATE_STOP);
          file[4] = section.getBoolean(SETTINGS_CREATE_INITDESTROY);
          file[5] = section.getBoolean(SETTINGS_CREATE_APPLETINFO);

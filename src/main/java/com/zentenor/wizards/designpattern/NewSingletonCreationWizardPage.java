@@ -60,9 +60,9 @@ public class NewSingletonCreationWizardPage extends NewTypeWizardPage {
         IDialogSettings section = getDialogSettings().getSection(getName());
         if (section != null) {
             // A key missing from an existing section reads as false.
-            createStubs[0]= section.getBoolean("create_unimplemented"); //$NON-NLS-1$
-            createStubs[1]= section.getBoolean("create_main"); //$NON-NLS-1$
-            createStubs[2]= section.getBoolean("create_constructor"); //$NON-NLS-1$
+            createStubs[0]= section.getBoolean(SETTINGS_CREATE_INHERITED);
+            createStubs[1]= section.getBoolean(SETTINGS_CREATE_MAIN);
+            createStubs[2]= section.getBoolean(SETTINGS_CREATE_CONSTR);
         }
 		setMethodStubSelection(createStubs , true);
     }

@@ -16,6 +16,7 @@ import org.eclipse.jdt.internal.ui.wizards.dialogfields.SelectionButtonDialogFie
 import org.eclipse.jdt.ui.wizards.NewTypeWizardPage.ImportsManager;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 
 public class NewEjbCreationWizardPage extends NewTypeWizardPage {
 	
@@ -149,8 +150,8 @@ public class NewEjbCreationWizardPage extends NewTypeWizardPage {
 			AstonWizardsPlugin.getString("lg.label.createexample")				
 		};
 		
-		// Style 32 equals SWT.CHECK, giving two checkboxes laid out in 2 columns.
-		fMethodStubsButtons= new SelectionButtonDialogFieldGroup(32, buttonNames3, 2);
+		// Two checkboxes laid out in 2 columns.
+		fMethodStubsButtons= new SelectionButtonDialogFieldGroup(SWT.CHECK, buttonNames3, 2);
 		fMethodStubsButtons.setLabelText(AstonWizardsPlugin.getString("lg.label.options"));		
 	}	
 }

@@ -59,9 +59,9 @@ public class NewServletCreationWizardPage extends NewTypeWizardPage {
     IDialogSettings section = getDialogSettings().getSection(getName());
     // Saved settings replace all eight defaults. A key missing from the section reads as false.
     if (section != null) {
-      stubs[0] = section.getBoolean("create_unimplemented"); //$NON-NLS-1$
+      stubs[0] = section.getBoolean(SETTINGS_CREATE_INHERITED);
       stubs[1] = section.getBoolean(SETTINGS_CREATE_DOGET);
-      stubs[2] = section.getBoolean("create_constructor"); //$NON-NLS-1$
+      stubs[2] = section.getBoolean(SETTINGS_CREATE_CONSTR);
       stubs[3] = section.getBoolean(SETTINGS_CREATE_DOPOST);
       stubs[4] = section.getBoolean(SETTINGS_CREATE_INITDESTROY);
       stubs[5] = section.getBoolean(SETTINGS_CREATE_DOPUT);

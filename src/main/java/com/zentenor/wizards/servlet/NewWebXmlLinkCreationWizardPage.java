@@ -228,7 +228,7 @@ public class NewWebXmlLinkCreationWizardPage extends WizardPage {
 		String displayNameSetting = AstonWizardsPlugin.getString("NewWebXmlLinkCreationWizardPage.title");
 		
 		if (settings != null) {
-			filePathSetting = settings.get("filePath");
+			filePathSetting = settings.get(SETTINGS_FILE_PATH);
 			descriptionSetting = settings.get(SETTINGS_DESCRIPTION);			
 			displayNameSetting = settings.get(SETTINGS_DISPLAY_NAME);			
 			preferenceStore.setValue(GENERATE_XML, settings.getBoolean(SETTINGS_DO_MAPPING));
