@@ -35,8 +35,8 @@ public abstract class NewTypeContainerWizardPage extends NewTypeWizardPage {
 	protected StringButtonDialogField fContainedClassDialogField;			// java reference from the project
 	protected IType containedType;
 
-	public NewTypeContainerWizardPage(boolean isClass, String pageName, String title) {
-		super(isClass, pageName, title);			
+	public NewTypeContainerWizardPage(boolean isClass, String pageName, String moduleName) {
+		super(isClass, pageName, moduleName);			
 	}	
 	
 	/**

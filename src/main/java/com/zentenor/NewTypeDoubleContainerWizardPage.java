@@ -24,8 +24,8 @@ public abstract class NewTypeDoubleContainerWizardPage extends NewTypeContainerW
 	protected IType secondContainedType;
 	protected TypeFieldsAdapter adapter;
 
-	public NewTypeDoubleContainerWizardPage(boolean isClass, String pageName, String title) {
-		super(isClass, pageName, title);			
+	public NewTypeDoubleContainerWizardPage(boolean isClass, String pageName, String moduleName) {
+		super(isClass, pageName, moduleName);			
 	}	
 	
 	protected void doStatusUpdate() {

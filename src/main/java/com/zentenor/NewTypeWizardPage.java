@@ -323,7 +323,7 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
      */
     public final String findXmlPart(String content, String tag) {
         String partName = "<" + tag;
-        String parentClassEnd = "</" + tag;
+        String partEnd = "</" + tag;
         String result = null;
         int index = content.indexOf(partName);        // public <aw:parentClass>java.lang.Exception</aw:parentClass>
         if (index != -1) {
@@ -332,7 +332,7 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
             // The body ends at the first closing tag after the start, so a nested element with the
             // same tag ends it early. For example,
             // <aw:parentClass>java.lang.Exception</aw:parentClass> returns "java.lang.Exception".
-            int end = content.indexOf(parentClassEnd, index);
+            int end = content.indexOf(partEnd, index);
             if (end < 0) {
                 Utils.showError(AstonWizardsPlugin.getString("lg.error.nonendtag", partName), getShell()); //$NON-NLS-1$
                 return null;
@@ -359,7 +359,7 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
         Map map = new TreeMap();
 
         String partName = "<" + tag;
-        String parentClassEnd = "</" + tag;
+        String partEnd = "</" + tag;
 
         int indexTo = content.indexOf(partName, 0);        // public <aw:method name="equals">java.lang.Exception</aw:method>
         while (indexTo >= 0) {
@@ -385,7 +385,7 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
             // backIndex points just past the tag name, or at the closing quote of the name. The
             // body therefore starts after the next '>' from there.
             indexTo = content.indexOf(">", backIndex) + 1;
-            int end = content.indexOf(parentClassEnd, indexTo);
+            int end = content.indexOf(partEnd, indexTo);
             if (end < 0) {
                 Utils.showError(AstonWizardsPlugin.getString("lg.error.nonendtag", partName), getShell()); //$NON-NLS-1$
                 return map;

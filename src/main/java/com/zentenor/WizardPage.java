@@ -155,18 +155,18 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage imp
      * "fileName", "filePath", "templateName" and "encoding". Progress has two units: one after the
      * file is written and one after the settings are saved.
      */
-    protected void doFinish(Map anAValues, IProgressMonitor monitor) throws CoreException {
+    protected void doFinish(Map values, IProgressMonitor monitor) throws CoreException {
         if(generateBool == null || generateBool.getBooleanValue()) {
-	        monitor.beginTask(AstonWizardsPlugin.getString("lg.label.creating", (String)anAValues.get("fileName")), 2); //$NON-NLS-1$ //$NON-NLS-2$
-	        String templ = (String)anAValues.get("templateName"); //$NON-NLS-1$
-	        final IFile file = getDestinationFile((String)anAValues.get("filePath"), (String)anAValues.get("fileName")); //$NON-NLS-1$ //$NON-NLS-2$
+	        monitor.beginTask(AstonWizardsPlugin.getString("lg.label.creating", (String)values.get("fileName")), 2); //$NON-NLS-1$ //$NON-NLS-2$
+	        String templ = (String)values.get("templateName"); //$NON-NLS-1$
+	        final IFile file = getDestinationFile((String)values.get("filePath"), (String)values.get("fileName")); //$NON-NLS-1$ //$NON-NLS-2$
             
 	        try {
 	            // The template is rendered into memory first, so the workspace file is only
 	            // touched once evaluation has returned.
 	            ByteArrayOutputStream bao = new ByteArrayOutputStream(16384);
 	            VelocityEvaluationOperation veop = new VelocityEvaluationOperation(
-	            templ, AstonWizardsPlugin.PLUGIN_ID, anAValues, bao,(String)anAValues.get("encoding"));
+	            templ, AstonWizardsPlugin.PLUGIN_ID, values, bao,(String)values.get("encoding"));
 	            veop.run(monitor);
 	            
 	            ByteArrayInputStream srcStream = new ByteArrayInputStream(bao.toByteArray());

@@ -55,11 +55,11 @@ public class NewAppletCreationWizardPage extends NewTypeWizardPage
       doStatusUpdate();
       
       //settings for methods
-      boolean[] file = new boolean[6];
+      boolean[] createStubs = new boolean[6];
       // Every stub is selected by default when no saved section exists yet.
-      for(int i = 0 ; i < file.length ; i ++)
+      for(int i = 0 ; i < createStubs.length ; i ++)
       {
-         file[i] = true;
+         createStubs[i] = true;
       }
       
       IDialogSettings dialogSettings = getDialogSettings();
@@ -68,15 +68,15 @@ public class NewAppletCreationWizardPage extends NewTypeWizardPage
       {
          // Index order: 0 unimplemented, 1 start, 2 constructor, 3 stop, 4 init/destroy, 5 applet
          // info. A key missing from an existing section reads as false.
-         file[0] = section.getBoolean(SETTINGS_CREATE_INHERITED);
-         file[1] = section.getBoolean(SETTINGS_CREATE_START);
-         file[2] = section.getBoolean(SETTINGS_CREATE_CONSTR);
-         file[3] = section.getBoolean(SETTINGS_CREATE_STOP);
-         file[4] = section.getBoolean(SETTINGS_CREATE_INITDESTROY);
-         file[5] = section.getBoolean(SETTINGS_CREATE_APPLETINFO);
+         createStubs[0] = section.getBoolean(SETTINGS_CREATE_INHERITED);
+         createStubs[1] = section.getBoolean(SETTINGS_CREATE_START);
+         createStubs[2] = section.getBoolean(SETTINGS_CREATE_CONSTR);
+         createStubs[3] = section.getBoolean(SETTINGS_CREATE_STOP);
+         createStubs[4] = section.getBoolean(SETTINGS_CREATE_INITDESTROY);
+         createStubs[5] = section.getBoolean(SETTINGS_CREATE_APPLETINFO);
       }
       
-      setMethodStubSelection(file, true);
+      setMethodStubSelection(createStubs, true);
    }
    
    /**
@@ -184,11 +184,11 @@ public class NewAppletCreationWizardPage extends NewTypeWizardPage
    /**
     * @see com.zentenor.NewTypeWizardPage#createMethods(String, org.eclipse.jdt.core.IType, ImportsManager, org.eclipse.core.runtime.IProgressMonitor)
     */
-   protected void createMethods(String pTypeName, IType pType, ImportsManager pImports,
+   protected void createMethods(String pContent, IType pType, ImportsManager pImports,
                                 IProgressMonitor pMonitor) throws CoreException
    {
       //sources
-      Map sources = loadXmlParts(pTypeName, "aw:method", "name");
+      Map sources = loadXmlParts(pContent, "aw:method", "name");
       
       //start
       boolean start = isCreateStart() ;

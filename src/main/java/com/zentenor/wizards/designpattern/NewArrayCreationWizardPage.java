@@ -16,8 +16,8 @@ public class NewArrayCreationWizardPage extends NewTypeContainerWizardPage {
      * Lets subclasses reuse the array controls; the third argument is the module whose templates
      * the page lists, e.g. "list" or "set".
      */
-    protected NewArrayCreationWizardPage(boolean isClass, String pageName, String dialogSettingsSectionName) {
-        super(isClass, pageName, dialogSettingsSectionName);
+    protected NewArrayCreationWizardPage(boolean isClass, String pageName, String moduleName) {
+        super(isClass, pageName, moduleName);
     }
 
     /**

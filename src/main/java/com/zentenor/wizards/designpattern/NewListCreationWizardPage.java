@@ -29,8 +29,8 @@ public class NewListCreationWizardPage extends NewArrayCreationWizardPage {
      * Lets subclasses reuse the list controls under their own page name; the settings section is
      * looked up by getName(), so each page keeps a separate section.
      */
-    protected NewListCreationWizardPage(boolean isClass, String pageName, String dialogSettingsSectionName) {
-        super(isClass, pageName, dialogSettingsSectionName);
+    protected NewListCreationWizardPage(boolean isClass, String pageName, String moduleName) {
+        super(isClass, pageName, moduleName);
     }
 
     /**
