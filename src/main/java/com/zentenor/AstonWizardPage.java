@@ -461,7 +461,6 @@ public abstract class AstonWizardPage extends WizardPage implements IDialogField
 		if (section != null)
 		{
 			String template = section.get(SETTINGS_TEMPLATE);
-			String filePath = section.get(SETTINGS_FILE_PATH);
 			// A saved template is restored only when it is non-empty and the combo exists.
 			if (this.templatesMap != null && this.templateList != null
 					&& template != null && !"".equals(template))

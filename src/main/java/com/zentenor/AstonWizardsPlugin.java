@@ -166,8 +166,7 @@ public final class AstonWizardsPlugin extends PrivavikPlugin implements
 	    return pages;
 	}
 
-	AstonWizardsPlugin netBeansPlugin = getDefault();
-	Preferences preferences = netBeansPlugin.getPluginPreferences();
+	Preferences preferences = getDefault().getPluginPreferences();
 
 	// Keys run "<type>.template.1", "<type>.template.2" and so on. The scan stops at the first
 	// unset or empty entry, so any entry after a gap in the numbering is never read.
@@ -194,8 +193,7 @@ public final class AstonWizardsPlugin extends PrivavikPlugin implements
 	    // one another in the map.
 	    names.append(i).append("] ").append(label);
 
-	    String li = names.toString();
-	    pages.put(li, fileName);
+	    pages.put(names.toString(), fileName);
 	}
 	return pages;
     }
@@ -306,10 +304,10 @@ public final class AstonWizardsPlugin extends PrivavikPlugin implements
 	boolean migratedFlag = false;
 
 	try {
-	    File r = MetaDataKeeper.getMetaArea()
+	    File userLibrary = MetaDataKeeper.getMetaArea()
 		    .getStateLocation("com.ibm.sse.snippets").append("user.xml")
 		    .toFile();
-	    String libPath = r.getCanonicalPath();
+	    String libPath = userLibrary.getCanonicalPath();
 	    // Migration re-imports the old "user.xml" snippet file from the state area of
 	    // "com.ibm.sse.snippets".
 	    IStatus result = SnippetInstaller.installLibrary(libPath);

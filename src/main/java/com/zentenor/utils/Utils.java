@@ -123,19 +123,19 @@ public final class Utils
     * <code>JSP path for A.jsp</code>
     * </p>
     *
-    * @param pPoject the project path
+    * @param pProject the project path
     * @return the part after the first segment, or an empty string
     */
-   public final static String getJspPath(String pPoject)
+   public final static String getJspPath(String pProject)
    {
       // For example, "/proj/web" gives "/web". With no second '/', the result is "" rather than
       // null.
-      if (pPoject != null && pPoject.length() > 1)
+      if (pProject != null && pProject.length() > 1)
       {
-         int pos = pPoject.indexOf('/', 1);
+         int pos = pProject.indexOf('/', 1);
          if (pos != -1)
          {
-            return pPoject.substring(pos);
+            return pProject.substring(pos);
          }
       }
       return "";

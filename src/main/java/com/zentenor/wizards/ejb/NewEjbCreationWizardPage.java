@@ -121,12 +121,12 @@ public class NewEjbCreationWizardPage extends NewTypeWizardPage {
 	
 		// Add class-comment annotation.
 		Map classComments = loadXmlParts(xmlDesc, "aw:class-comment", "name"); //$NON-NLS-1$ //$NON-NLS-2$
-		Iterator twsIter = classComments.keySet().iterator();
+		Iterator commentIter = classComments.keySet().iterator();
 		
 		// Class-comment parts are joined in the map's iteration order.
 		StringBuffer sb = new StringBuffer(256);
-		while(twsIter.hasNext()){
-			sb.append((String) classComments.get(twsIter.next()));
+		while(commentIter.hasNext()){
+			sb.append((String) classComments.get(commentIter.next()));
 		}
 		IBuffer buffer = type.getCompilationUnit().getBuffer();
 		String content = buffer.getContents();

@@ -54,11 +54,11 @@ public class NewHtmlCreationWizardPage extends WizardPage {
 		IDialogSettings pagesSettings = getDialogSettings();	
 		IDialogSettings wizSettings = pagesSettings.getSection(getName());
 		if(wizSettings != null){		
-			String tempString = wizSettings.get(SETTINGS_DOCTYPE);
+			String doctype = wizSettings.get(SETTINGS_DOCTYPE);
 			// The saved doctype is applied only once createControl has built the combo. An empty
 			// saved value keeps the first template selected.
-			if(fileDoctype != null && tempString != null && !"".equals(tempString)){
-				fileDoctype.setText(tempString);
+			if(fileDoctype != null && doctype != null && !"".equals(doctype)){
+				fileDoctype.setText(doctype);
 			}
 		}
 	}
@@ -68,8 +68,8 @@ public class NewHtmlCreationWizardPage extends WizardPage {
 	 */
 	protected void updateSectionValues(){
 		super.updateSectionValues();		
-		IDialogSettings pagesSettings = getDialogSettings().getSection(getName());	
-		pagesSettings.put(SETTINGS_DOCTYPE, fileDoctype.getText());
+		IDialogSettings section = getDialogSettings().getSection(getName());	
+		section.put(SETTINGS_DOCTYPE, fileDoctype.getText());
 	}		
 
 	/**
@@ -180,8 +180,7 @@ public class NewHtmlCreationWizardPage extends WizardPage {
 		// Encoding entries are taken from the HTML core plugin preferences.
 		setAstonTemplateEncoding(HTMLCorePlugin.getDefault().getPluginPreferences(), values);
 		values.put("appletName","Applet Name"); 
-		AstonRunnableWithProgress arwp = new AstonRunnableWithProgress(values, this);
-		return arwp;		
+		return new AstonRunnableWithProgress(values, this);
 	}
 
 	/**

@@ -342,14 +342,14 @@ public class NewWebXmlLinkCreationWizardPage extends WizardPage {
 		updateSectionValues();
 		if (generateBool.getBooleanValue()) {
 			monitor.beginTask(AstonWizardsPlugin.getString("lg.label.creating", "web.xml"), 2);
-			IWorkspaceRoot workspace = ResourcesPlugin.getWorkspace().getRoot();
+			IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 			Path path = new Path( (String) map.get("filePath"));
-			IResource resource = workspace.findMember(path);
+			IResource resource = root.findMember(path);
 			// The folder is created if missing and looked up again, so the cast below gets the new
 			// folder.
 			if (resource == null) {
-				CoreUtility.createFolder(workspace.getFolder(path), true, true, monitor);
-				resource = workspace.findMember(path);
+				CoreUtility.createFolder(root.getFolder(path), true, true, monitor);
+				resource = root.findMember(path);
 			}
 			IContainer container = (IContainer) resource;
 			final IFile file = container.getFile(new Path("web.xml"));
@@ -398,9 +398,9 @@ public class NewWebXmlLinkCreationWizardPage extends WizardPage {
 	 * duplicate test is an exact string match, so "<servlet-name> X </servlet-name>" does not
 	 * count as X.
 	 */
-	private InputStream fillContentStream(InputStream file, Map map, int specVersion) throws IOException {
+	private InputStream fillContentStream(InputStream contents, Map map, int specVersion) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Util.transferStreams(file, out);
+		Util.transferStreams(contents, out);
 		StringBuffer buffer = new StringBuffer(new String(out.toByteArray(), "UTF-8"));
         String toLook = new StringBuffer("<servlet-name>").append(map.get("JSP_KEY_NAME")).append("</servlet-name>").toString();
 		if (buffer.toString().indexOf(toLook) == -1) {
@@ -452,20 +452,21 @@ public class NewWebXmlLinkCreationWizardPage extends WizardPage {
         servletXMLInsert.append(newLine).append("  <servlet>").append(newLine);
         
         int end = 0;
-		String SERVLET_END = "</servlet>";
+		String precedingTag = "</servlet>";
 		int order[] = new int[] {0,1,2};
         boolean orderWise = specVersion == NewWebXmlLinkCreationWizardPage.J2EE1_4 || specVersion == NewWebXmlLinkCreationWizardPage.JAVAEE_5;
-        // Slots 0..2 are filled in order, so with firstO=2 and secO=0 the description goes first
-        // and the servlet-name last. With 2.3 the two values swap and servlet-name comes first.
-        int firstO = orderWise ? 2 : 0;
-        int secO = orderWise ? 0 : 2;
+        // Slots 0..2 are filled in order, so with nameSlot=2 and descriptionSlot=0 the description
+        // goes first and the servlet-name last. With 2.3 the two values swap and servlet-name comes
+        // first.
+        int nameSlot = orderWise ? 2 : 0;
+        int descriptionSlot = orderWise ? 0 : 2;
 		for (int i = 0; i < order.length; i++) {
 		    final int current = order[i];
-		    if (current == firstO && !"".equals(map.get("JSP_KEY_NAME"))) {
+		    if (current == nameSlot && !"".equals(map.get("JSP_KEY_NAME"))) {
 		        servletXMLInsert.append("    <servlet-name>").append(map.get("JSP_KEY_NAME")).append("</servlet-name>").append(newLine);
 		    } else if (current == 1 && !"".equals(map.get("JSP_DISPLAY_NAME"))) {
 		        servletXMLInsert.append("    <display-name>").append(map.get("JSP_DISPLAY_NAME")).append("</display-name>").append(newLine);
-		    } else if (current == secO && !"".equals(map.get("JSP_DESCRIPTION"))) {
+		    } else if (current == descriptionSlot && !"".equals(map.get("JSP_DESCRIPTION"))) {
 		        servletXMLInsert.append("    <description>").append(map.get("JSP_DESCRIPTION")).append("</description>").append(newLine);
 		    }
 		}
@@ -482,59 +483,59 @@ public class NewWebXmlLinkCreationWizardPage extends WizardPage {
 		int insertPoint = -1;
 
 		// insert after the last element that may precede <servlet> in web.xml
-		int maxIndex = contents.lastIndexOf(SERVLET_END);
-		// Each fallback reassigns SERVLET_END, so after this chain it holds the last tag tried.
+		int maxIndex = contents.lastIndexOf(precedingTag);
+		// Each fallback reassigns precedingTag, so after this chain it holds the last tag tried.
 		// The block is inserted after the last occurrence of the first tag found in this order.
 		if (maxIndex == -1) {
-		    maxIndex = contents.lastIndexOf(SERVLET_END = "</listener>");
+		    maxIndex = contents.lastIndexOf(precedingTag = "</listener>");
 		}
 		if (maxIndex == -1) {
-		    maxIndex = contents.lastIndexOf(SERVLET_END = "</filter-mapping>");
+		    maxIndex = contents.lastIndexOf(precedingTag = "</filter-mapping>");
 		}
 	    if (maxIndex == -1) {
-	        maxIndex = contents.lastIndexOf(SERVLET_END = "</filter>");
+	        maxIndex = contents.lastIndexOf(precedingTag = "</filter>");
 		}
 	    if (maxIndex == -1) {
-	        maxIndex = contents.lastIndexOf(SERVLET_END = "</context-param>");
+	        maxIndex = contents.lastIndexOf(precedingTag = "</context-param>");
 		}
 	    if (maxIndex == -1) {
-	        maxIndex = contents.lastIndexOf(SERVLET_END = "</distributable>");
+	        maxIndex = contents.lastIndexOf(precedingTag = "</distributable>");
 		}
 	    if (maxIndex == -1) {
-	        maxIndex = contents.lastIndexOf(SERVLET_END = "</description>");
+	        maxIndex = contents.lastIndexOf(precedingTag = "</description>");
 		}
 	    
-	    insertPoint = contents.lastIndexOf(SERVLET_END);
-	    
-	    if (insertPoint == -1) {
-		    SERVLET_END = "</description>";
-		    insertPoint = contents.lastIndexOf(SERVLET_END);
-		}
+	    insertPoint = contents.lastIndexOf(precedingTag);
 	    
 	    if (insertPoint == -1) {
-	        SERVLET_END = "</display-name>";
-		    insertPoint = contents.lastIndexOf(SERVLET_END);
+		    precedingTag = "</description>";
+		    insertPoint = contents.lastIndexOf(precedingTag);
 		}
 	    
 	    if (insertPoint == -1) {
-	        SERVLET_END = "</icon>";
-		    insertPoint = contents.lastIndexOf(SERVLET_END);
+	        precedingTag = "</display-name>";
+		    insertPoint = contents.lastIndexOf(precedingTag);
+		}
+	    
+	    if (insertPoint == -1) {
+	        precedingTag = "</icon>";
+		    insertPoint = contents.lastIndexOf(precedingTag);
 		}
 	    
         // Last resort is right after the '>' that closes the opening <web-app ...> tag. Searching
         // for '>' from "<web-app" skips over attributes such as xmlns.
         if (insertPoint == -1) {
-            SERVLET_END = "<web-app";            
-            insertPoint = contents.indexOf(SERVLET_END);
+            precedingTag = "<web-app";            
+            insertPoint = contents.indexOf(precedingTag);
             if (insertPoint != -1) {
-                insertPoint = contents.indexOf(SERVLET_END = ">",  insertPoint);
+                insertPoint = contents.indexOf(precedingTag = ">",  insertPoint);
             }
         }
 
 		if (insertPoint > -1) {
 			// Moves past the matched tag. For example, "</servlet>" found at 100 gives an insert
 			// point of 110.
-			insertPoint = insertPoint + SERVLET_END.length();
+			insertPoint = insertPoint + precedingTag.length();
 		}
 				
 		final String content = servletXMLInsert.toString();

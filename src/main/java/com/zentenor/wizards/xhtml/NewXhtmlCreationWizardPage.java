@@ -107,8 +107,7 @@ public class NewXhtmlCreationWizardPage extends WizardPage {
 		label.setText(AstonWizardsPlugin.getString("lg.label.filepath"));
 
 		filePathText = new Text(container, SWT.SINGLE | SWT.BORDER);
-		String webRootPath = getGlobalWebRootPath();
-		filePathText.setText(webRootPath);
+		filePathText.setText(getGlobalWebRootPath());
 		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		filePathText.setLayoutData(gd);
 		filePathText.addModifyListener(listener);
@@ -142,9 +141,9 @@ public class NewXhtmlCreationWizardPage extends WizardPage {
 		List templates = TemplatesPlugin.getDefault().getTemplatesFor(
 				"com.privavik.eclipse.wizards.doctype.xhtml");
 		String[] suggestions = new String[templates.size()];
-		for (Iterator ieml = templates.iterator(); ieml.hasNext();) {
-			TemplateDescriptor el = (TemplateDescriptor) ieml.next();
-			suggestions[j++] = el.getName();
+		for (Iterator it = templates.iterator(); it.hasNext();) {
+			TemplateDescriptor descriptor = (TemplateDescriptor) it.next();
+			suggestions[j++] = descriptor.getName();
 		}
 		fileDoctype.setItems(suggestions);
 		fileDoctype.selectItem(0);
@@ -176,11 +175,11 @@ public class NewXhtmlCreationWizardPage extends WizardPage {
 		String selection = fileDoctype.getText();
 		List templates = TemplatesPlugin.getDefault().getTemplatesFor(
 				"com.privavik.eclipse.wizards.doctype.xhtml");
-		for (Iterator ieml = templates.iterator(); ieml.hasNext();) {
-			TemplateDescriptor el = (TemplateDescriptor) ieml.next();
-			if (!selection.equals(el.getName()))
+		for (Iterator it = templates.iterator(); it.hasNext();) {
+			TemplateDescriptor descriptor = (TemplateDescriptor) it.next();
+			if (!selection.equals(descriptor.getName()))
 				continue;
-			String result = el.getSource();
+			String result = descriptor.getSource();
 			if (result != null)
 				return result;
 			break;

@@ -63,8 +63,7 @@ public class NewXmlCreationWizardPage extends WizardPage {
 
 		filePathText = new Text(container, SWT.SINGLE | SWT.BORDER);
 		// The default folder is the WEB-INF path, not the web root used for XHTML files.
-		String webRootPath = getGlobalWebInfPath();
-		filePathText.setText(webRootPath);
+		filePathText.setText(getGlobalWebInfPath());
 		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		filePathText.setLayoutData(gd);
 		filePathText.addModifyListener(new ModifyListener() {
