@@ -156,9 +156,9 @@ public abstract class NewTypeContainerWizardPage extends NewTypeWizardPage {
 	 * Replaces every <tag>text</tag> block with whatever Utils.asNewObject writes for the entered
 	 * type. A null type leaves the content unchanged.
 	 */
-	protected void transformBasicToObject(StringBuffer content,String newType,String tag) {
+	protected void transformBasicToObject(StringBuffer content,String typeName,String tag) {
 
-		if(newType == null) {
+		if(typeName == null) {
 			return;
 		}	
 
@@ -193,7 +193,7 @@ public abstract class NewTypeContainerWizardPage extends NewTypeWizardPage {
 			// Offsets are read from the snapshot, which still matches content here because only
 			// later positions have been replaced so far.
 			String entered = selectContent.substring(iStartTag,pos.y);
-			Utils.asNewObject(newType,entered,content,pos.x,iEndTag);
+			Utils.asNewObject(typeName,entered,content,pos.x,iEndTag);
 		}
 
 		posMacro.clear();
@@ -203,13 +203,13 @@ public abstract class NewTypeContainerWizardPage extends NewTypeWizardPage {
 	 * For a basic type the tags are turned into an unboxing call: "obj" with type int becomes
 	 * "obj.intValue()". Otherwise only the tags are removed and the inner text is kept.
 	 */
-	protected void transformObjectToBasic(StringBuffer content,String newType,String tag) {
+	protected void transformObjectToBasic(StringBuffer content,String typeName,String tag) {
 
-		if(newType == null) {
+		if(typeName == null) {
 			return;
 		}	
 
-		boolean isBasicType = Utils.isBasicType(newType);
+		boolean isBasicType = Utils.isBasicType(typeName);
 
 		String sStartTag = "<".concat(tag);
 		String sEndTag = "</".concat(tag);
@@ -239,7 +239,7 @@ public abstract class NewTypeContainerWizardPage extends NewTypeWizardPage {
 
 			String oldContent = selectContent.substring(iStartTag,pos.y);
 			if(isBasicType) {				
-				content.replace(pos.x,iEndTag,new StringBuffer(String.valueOf(oldContent)).append(".").append(newType).append("Value()").toString());
+				content.replace(pos.x,iEndTag,new StringBuffer(String.valueOf(oldContent)).append(".").append(typeName).append("Value()").toString());
 			}	
 			else {				
 				content.replace(pos.x,iEndTag,oldContent);

@@ -547,13 +547,13 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
      */
     protected void createFields(String string, final IType type, final ImportsManager imports, IProgressMonitor monitor)
             throws CoreException {
-        final Map lookForXmlParts = loadXmlParts(string, "aw:field", null); //$NON-NLS-1$
-        for (Iterator iter = lookForXmlParts.values().iterator(); iter.hasNext();) {
+        final Map parts = loadXmlParts(string, "aw:field", null); //$NON-NLS-1$
+        for (Iterator iter = parts.values().iterator(); iter.hasNext();) {
             String field = (String) iter.next();
             type.createField(field, null, false, monitor);
             field = null;
         }
-        lookForXmlParts.clear();
+        parts.clear();
         string = null;
     }
 
@@ -568,19 +568,19 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
      */
     protected void createMethods(String string, final IType type, final ImportsManager imports,
                                  final IProgressMonitor monitor) throws CoreException {
-        final Map lookForXmlParts = loadXmlParts(string, "aw:method", "name"); //$NON-NLS-1$//$NON-NLS-2$
+        final Map parts = loadXmlParts(string, "aw:method", "name"); //$NON-NLS-1$//$NON-NLS-2$
         final boolean createMain = isCreateMain();
-        for (Iterator iter = lookForXmlParts.keySet().iterator(); iter.hasNext();) {
+        for (Iterator iter = parts.keySet().iterator(); iter.hasNext();) {
             String name = (String) iter.next();
-            String field = (String) lookForXmlParts.get(name);
+            String method = (String) parts.get(name);
             // main is skipped only when its box is unchecked, and only for a name attribute that
             // is exactly "main".
             if (!createMain && "main".equals(name)) continue;
-            type.createMethod(field, null, false, monitor);
-            field = null;
+            type.createMethod(method, null, false, monitor);
+            method = null;
             name = null;
         }
-        lookForXmlParts.clear();
+        parts.clear();
         string = null;
     }
 
@@ -597,14 +597,14 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
                                      final IProgressMonitor monitor) throws CoreException {
         // Constructors are keyed by their name attribute. Two constructors with the same name
         // value keep only the last.
-        final Map lookForXmlParts = loadXmlParts(string, "aw:constructor", "name"); //$NON-NLS-1$//$NON-NLS-2$
+        final Map parts = loadXmlParts(string, "aw:constructor", "name"); //$NON-NLS-1$//$NON-NLS-2$
 
-        for (Iterator iter = lookForXmlParts.values().iterator(); iter.hasNext();) {
-            String field = (String) iter.next();
-            type.createMethod(field, null, false, monitor);
-            field = null;
+        for (Iterator iter = parts.values().iterator(); iter.hasNext();) {
+            String constructor = (String) iter.next();
+            type.createMethod(constructor, null, false, monitor);
+            constructor = null;
         }
-        lookForXmlParts.clear();
+        parts.clear();
         string = null;
     }
 
@@ -619,13 +619,13 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
      */
     protected void createInerType(String string, final IType type, final ImportsManager imports,
                                   final IProgressMonitor monitor) throws CoreException {
-        final Map lookForXmlParts = loadXmlParts(string, "aw:inertype", "name"); //$NON-NLS-1$//$NON-NLS-2$
-        for (Iterator iter = lookForXmlParts.values().iterator(); iter.hasNext();) {
-            String field = (String) iter.next();
-            type.createType(field, null, false, monitor);
-            field = null;
+        final Map parts = loadXmlParts(string, "aw:inertype", "name"); //$NON-NLS-1$//$NON-NLS-2$
+        for (Iterator iter = parts.values().iterator(); iter.hasNext();) {
+            String innerType = (String) iter.next();
+            type.createType(innerType, null, false, monitor);
+            innerType = null;
         }
-        lookForXmlParts.clear();
+        parts.clear();
         string = null;
     }
 
@@ -639,13 +639,13 @@ public abstract class NewTypeWizardPage extends org.eclipse.jdt.ui.wizards.NewTy
      */
     protected void createImports(String string, final IType type, final ImportsManager imports,
                                  final IProgressMonitor monitor) throws CoreException {
-        final Map lookForXmlParts = loadXmlParts(string, "aw:import", null); //$NON-NLS-1$
-        for (Iterator iter = lookForXmlParts.values().iterator(); iter.hasNext();) {
-            String field = (String) iter.next();
-            imports.addImport(field);
-            field = null;
+        final Map parts = loadXmlParts(string, "aw:import", null); //$NON-NLS-1$
+        for (Iterator iter = parts.values().iterator(); iter.hasNext();) {
+            String importName = (String) iter.next();
+            imports.addImport(importName);
+            importName = null;
         }
-        lookForXmlParts.clear();
+        parts.clear();
         string = null;
     }
 

@@ -21,7 +21,7 @@ public class SnippetInstaller {
 	 * @return Success or error status.
 	 */
 	public static IStatus installLibrary(String location) {
-		IStatus rc = com.privavik.eclipse.core.util.Util.getOKStatus();
+		IStatus rc = Util.getOKStatus();
 
 		if (Util.isNullOrEmpty(location))
 			return new Status(IStatus.ERROR, "com.privavik.eclipse.wizards", 0, //$NON-NLS-1$
@@ -57,16 +57,16 @@ public class SnippetInstaller {
 
 		for (int c = 0; c < library.size(); c++) {
 			boolean found = false;
-			PaletteEntry obj = (PaletteEntry) library.get(c);
+			PaletteEntry category = (PaletteEntry) library.get(c);
 			for (int n = 0; n < current.size() && found == false; n++) {
 				// Category ids are compared ignoring case, so a library category whose id differs
 				// from an installed one only by case counts as present and is skipped.
 				found = (((PaletteEntry) current.get(n)).getId()
-						.compareToIgnoreCase(obj.getId()) == 0);
+						.compareToIgnoreCase(category.getId()) == 0);
 			}
 
 			if (found == false) {
-				SnippetManager.getInstance().getPaletteRoot().add(obj);
+				SnippetManager.getInstance().getPaletteRoot().add(category);
 				madeChanges = true;
 			}
 		}

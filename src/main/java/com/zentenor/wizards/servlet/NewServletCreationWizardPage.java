@@ -146,7 +146,7 @@ public class NewServletCreationWizardPage extends NewTypeWizardPage {
 
     for (Iterator iter = methodParts.keySet().iterator(); iter.hasNext();) {
       String key = (String) iter.next();
-      String pattern = (String) methodParts.get(key);
+      String methodSource = (String) methodParts.get(key);
       // skip the stubs the user did not select
       if (!createGet && "doGet".equals(key) || !createPost && "doPost".equals(key) //$NON-NLS-1$ //$NON-NLS-2$
           || !createPut && "doPut".equals(key) || !createDel && "doDelete".equals(key) || !createInfo //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -157,8 +157,8 @@ public class NewServletCreationWizardPage extends NewTypeWizardPage {
 
       // A null sibling appends the method as the last member. With force false, a method whose
       // signature already exists in the type causes a failure instead of being overwritten.
-      type.createMethod(pattern, null, false, monitor);
-      pattern = null;
+      type.createMethod(methodSource, null, false, monitor);
+      methodSource = null;
     }
     methodParts.clear();
     methodParts = null;
