@@ -346,11 +346,10 @@ public abstract class AstonWizardPage extends WizardPage implements IDialogField
 		if (selection != null && !selection.isEmpty()
 				&& selection instanceof IStructuredSelection)
 		{
-			IStructuredSelection structuredSelection = (IStructuredSelection) selection;
-			if (structuredSelection.size() > 1)
+			if (selection.size() > 1)
 				return "/";
 
-			Object obj = structuredSelection.getFirstElement();
+			Object obj = selection.getFirstElement();
 			// A Java element in the workspace, e.g. a compilation unit, stands for its resource.
 			if (obj instanceof Openable && ((Openable) obj).getResource() != null)
 				obj = ((Openable) obj).getResource();
@@ -386,7 +385,7 @@ public abstract class AstonWizardPage extends WizardPage implements IDialogField
 		if (selection != null && !selection.isEmpty()
 				&& selection instanceof IStructuredSelection)
 		{
-			Object obj = ((IStructuredSelection) selection).getFirstElement();
+			Object obj = selection.getFirstElement();
 			if (obj instanceof IProject)
 			{
 				return ((IProject) obj).getName();

@@ -362,11 +362,10 @@ public abstract class WizardPage extends org.eclipse.jface.wizard.WizardPage imp
 	protected String getGlobalPath(){
 	    if (selection != null && !selection.isEmpty()
 				&& selection instanceof IStructuredSelection) {
-			IStructuredSelection ss = (IStructuredSelection) selection;
-			if(ss.size() > 1)
+			if(selection.size() > 1)
 				return "/";
 			
-			Object e = ss.getFirstElement();
+			Object e = selection.getFirstElement();
 			// A Java element in the workspace, e.g. a compilation unit, stands for its resource.
 			if (e instanceof Openable && ((Openable)e).getResource() != null)
 				e = ((Openable)e).getResource();
